@@ -1,0 +1,100 @@
+package com.torredex.ibrac.reconlib.dao;
+
+import com.torredex.ibrac.reconlib.dto.RedisClusterSeedNode;
+import com.torredex.ibrac.reconlib.error.ReconLibRuntimeException;
+import com.torredex.ibrac.reconlib.util.ApplicationConfig;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Each call builds a new command object, and with it a new connection; the caller owns it and must
+ * shut it down.
+ */
+public class RedisCommandFactory {
+
+    private static ApplicationConfig applicationConfig = ApplicationConfig.getInstance();
+
+    public RedisCommand getRedisCommand() {
+        applicationConfig.validateConfiguration("reconLib.redis.mode");
+
+        // The match is case-sensitive: only exactly "standalone" or "cluster" is accepted, and any
+        // other value ends in the exception below.
+        if ("standalone".equals(applicationConfig.getStringValue("reconLib.redis.mode"))) {
+            return getLettuceRedisStandAloneCommand();
+        } else if ("cluster".equals(applicationConfig.getStringValue("reconLib.redis.mode"))) {
+            return getLettuceRedisClusterCommand();
+        }
+
+        throw new ReconLibRuntimeException("Unknown redis.mode in conf. Only standalone and cluster is supported.");
+    }
+
+    private LettuceRedisStandAloneCommand getLettuceRedisStandAloneCommand() {
+        applicationConfig.validateConfiguration("reconLib.redis.standalone.hostname");
+        applicationConfig.validateConfiguration("reconLib.redis.standalone.port");
+        applicationConfig.validateConfiguration("reconLib.redis.standalone.password");
+        applicationConfig.validateConfiguration("reconLib.redis.standalone.database");
+        applicationConfig.validateConfiguration("reconLib.redis.standalone.commandTimeoutInMillis");
+
+        return new LettuceRedisStandAloneCommand(applicationConfig.getStringValue("reconLib.redis.standalone.hostname"),
+                applicationConfig.getIntValue("reconLib.redis.standalone.port"),
+                applicationConfig.getStringValue("reconLib.redis.standalone.password"),
+                applicationConfig.getIntValue("reconLib.redis.standalone.database"),
+                applicationConfig.getIntValue("reconLib.redis.standalone.commandTimeoutInMillis"));
+    }
+
+    private LettuceRedisClusterCommand getLettuceRedisClusterCommand() {
+        applicationConfig.validateConfiguration("reconLib.redis.cluster.password");
+        applicationConfig.validateConfiguration("reconLib.redis.cluster.database");
+        applicationConfig.validateConfiguration("reconLib.redis.cluster.commandTimeoutInMillis");
+        applicationConfig.validateConfiguration("reconLib.redis.cluster.topologyRefreshIntervalInMins");
+        applicationConfig.validateConfiguration("reconLib.redis.cluster.seedNodes");
+
+        String clusterPassword = applicationConfig.getStringValue("reconLib.redis.cluster.password");
+        int clusterDB = applicationConfig.getIntValue("reconLib.redis.cluster.database");
+        int commandTimeout = applicationConfig.getIntValue("reconLib.redis.cluster.commandTimeoutInMillis");
+        int topologyRefreshIntervalInMins = applicationConfig
+            .getIntValue("reconLib.redis.cluster.topologyRefreshIntervalInMins");
+        List<Object> clusterNodes = applicationConfig.getList("reconLib.redis.cluster.seedNodes");
+
+        // An absent or empty seed-node list fails before any parsing.
+        if (CollectionUtils.isEmpty(clusterNodes)) {
+            throw new ReconLibRuntimeException("Cluster nodes empty.");
+        }
+
+        List<RedisClusterSeedNode> seedNodes = new LinkedList<>();
+
+        // Each seed node is configured as "host:port"; malformed entries are skipped
+        for (Object clusterNode : clusterNodes) {
+            // StringUtils.split merges adjacent separators, so "host::6379" still yields two
+            // parts. "host" alone or "a:b:c" has the wrong part count and is skipped silently.
+            String[] splitArray = StringUtils.split(String.valueOf(clusterNode), ':');
+            if (splitArray.length == 2 && StringUtils.isNoneEmpty(splitArray[0], splitArray[1])) {
+                try {
+                    String nodeName = splitArray[0].trim();
+                    // A non-numeric port aborts the whole configuration instead of skipping the
+                    // entry. For example, "node1:abc" throws, while "node1" is ignored.
+                    int port = Integer.parseInt(splitArray[1].trim());
+                    RedisClusterSeedNode currentSeedNode = new RedisClusterSeedNode(nodeName, port);
+                    seedNodes.add(currentSeedNode);
+                } catch (NumberFormatException e) {
+                    throw new ReconLibRuntimeException(
+                        "Error occurred while reading Redis cluster seed node configurations.", e);
+                }
+            }
+        }
+
+        // Reached when every entry was skipped as malformed, e.g. no entry contains exactly one
+        // host and one port.
+        if (CollectionUtils.isEmpty(seedNodes)) {
+            throw new ReconLibRuntimeException("Cluster seed nodes are empty.");
+        }
+
+        return new LettuceRedisClusterCommand(seedNodes, clusterPassword, clusterDB, commandTimeout,
+            topologyRefreshIntervalInMins);
+    }
+
+}
