@@ -10,6 +10,7 @@ import com.torredex.ibrac.reconlib.dao.RedisCommandFactory;
 import com.torredex.ibrac.reconlib.dto.ErrorState;
 import com.torredex.ibrac.reconlib.dto.Price;
 import com.torredex.ibrac.reconlib.dto.ReconLibProduct;
+import com.torredex.ibrac.reconlib.dto.ReconLibProductContainer;
 import com.torredex.ibrac.reconlib.error.ReconLibException;
 import com.torredex.ibrac.reconlib.error.ReconLibMapperException;
 
@@ -75,8 +76,9 @@ class ReconLibProductApiTest {
     void reportsErrorStatesWithoutProduct() throws ReconLibException {
         assertEquals(ErrorState.INV_OUT, productApi.getProduct("api-2", null, true).getErrorState());
         assertEquals(ErrorState.NO_INFO, productApi.getProduct("api-absent", null, false).getErrorState());
-        assertEquals(ErrorState.NO_INFO, productApi.getProduct("api-3", null, false).getErrorState());
-        assertNull(productApi.getProduct("api-3", null, false).getReconLibProduct());
+        ReconLibProductContainer noProductId = productApi.getProduct("api-3", null, false);
+        assertEquals(ErrorState.NO_INFO, noProductId.getErrorState());
+        assertNull(noProductId.getReconLibProduct());
     }
 
     @Test
