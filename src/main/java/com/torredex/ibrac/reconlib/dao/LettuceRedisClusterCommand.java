@@ -57,8 +57,13 @@ class LettuceRedisClusterCommand implements RedisCommand {
         .topologyRefreshOptions(topologyRefreshOptions)
         .build());
     // The connection is opened here, so an unreachable cluster fails while this object is being
-    // built, not on the first command.
-    redisClusterConnection = redisClusterClient.connect();
+    // built, not on the first command; the client is then shut down so its threads are released.
+    try {
+      redisClusterConnection = redisClusterClient.connect();
+    } catch (RuntimeException e) {
+      redisClusterClient.shutdown();
+      throw e;
+    }
     redisAdvancedClusterAsyncCommands = redisClusterConnection.async();
     this.commandTimeoutInMillis = commandTimeoutInMillis;
   }

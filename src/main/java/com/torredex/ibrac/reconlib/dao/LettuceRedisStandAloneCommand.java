@@ -38,8 +38,13 @@ class LettuceRedisStandAloneCommand implements RedisCommand {
                 .build();
         redisClient = RedisClient.create(redisURI);
         // The connection is opened here, so an unreachable host fails while the factory builds
-        // this object.
-        redisConnection = redisClient.connect();
+        // this object; the client is then shut down so its threads are released.
+        try {
+            redisConnection = redisClient.connect();
+        } catch (RuntimeException e) {
+            redisClient.shutdown();
+            throw e;
+        }
         redisAsyncCommands = redisConnection.async();
         this.commandTimeoutInMillis = commandTimeoutInMillis;
     }

@@ -26,7 +26,7 @@ public class RedisProductCuratorService implements ProductCuratorService {
      * Static, so it is shared by every instance; it is assigned only when still null.
      */
     private static RedisCommand redisCommand;
-    private static RedisProductCuratorService redisProductCuratorService;
+    private static volatile RedisProductCuratorService redisProductCuratorService;
     private static RedisCommandFactory redisCommandFactory = new RedisCommandFactory();
     private static DataMapper<ReconLibProductContainer> productMapper = new ProductDataMapper();
     private static final Logger logger = LoggerFactory.getLogger(RedisProductCuratorService.class);
@@ -44,7 +44,9 @@ public class RedisProductCuratorService implements ProductCuratorService {
     public static ProductCuratorService getInstance() {
        if (redisProductCuratorService == null) {
             synchronized (ProductCuratorService.class) {
-                redisProductCuratorService = new RedisProductCuratorService();
+                if (redisProductCuratorService == null) {
+                    redisProductCuratorService = new RedisProductCuratorService();
+                }
             }
         }
         return redisProductCuratorService;

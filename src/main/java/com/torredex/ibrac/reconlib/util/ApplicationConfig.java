@@ -13,7 +13,7 @@ import org.apache.commons.configuration.PropertiesConfiguration;
  */
 public class ApplicationConfig {
 
-    private static ApplicationConfig applicationConfig;
+    private static volatile ApplicationConfig applicationConfig;
     private PropertiesConfiguration config;
 
     private ApplicationConfig() {
@@ -27,7 +27,9 @@ public class ApplicationConfig {
     public static ApplicationConfig getInstance() {
         if (applicationConfig == null) {
             synchronized (ApplicationConfig.class) {
-                applicationConfig = new ApplicationConfig();
+                if (applicationConfig == null) {
+                    applicationConfig = new ApplicationConfig();
+                }
             }
         }
 
