@@ -3,6 +3,7 @@ package com.torredex.ibrac.reconlib.dao;
 import com.torredex.ibrac.reconlib.dto.RedisClusterSeedNode;
 import com.torredex.ibrac.reconlib.error.ReconLibRuntimeException;
 import com.torredex.ibrac.reconlib.util.ApplicationConfig;
+import com.torredex.ibrac.reconlib.util.StringConstants;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -19,13 +20,13 @@ public class RedisCommandFactory {
     private static ApplicationConfig applicationConfig = ApplicationConfig.getInstance();
 
     public RedisCommand getRedisCommand() {
-        applicationConfig.validateConfiguration("reconLib.redis.mode");
+        applicationConfig.validateConfiguration(StringConstants.REDIS_MODE_CONFIG);
 
         // The match is case-sensitive: only exactly "standalone" or "cluster" is accepted, and any
         // other value ends in the exception below.
-        if ("standalone".equals(applicationConfig.getStringValue("reconLib.redis.mode"))) {
+        if (StringConstants.REDIS_CONN_TYPE_STANDALONE.equals(applicationConfig.getStringValue(StringConstants.REDIS_MODE_CONFIG))) {
             return getLettuceRedisStandAloneCommand();
-        } else if ("cluster".equals(applicationConfig.getStringValue("reconLib.redis.mode"))) {
+        } else if (StringConstants.REDIS_CONN_TYPE_CLUSTER.equals(applicationConfig.getStringValue(StringConstants.REDIS_MODE_CONFIG))) {
             return getLettuceRedisClusterCommand();
         }
 
@@ -33,32 +34,32 @@ public class RedisCommandFactory {
     }
 
     private LettuceRedisStandAloneCommand getLettuceRedisStandAloneCommand() {
-        applicationConfig.validateConfiguration("reconLib.redis.standalone.hostname");
-        applicationConfig.validateConfiguration("reconLib.redis.standalone.port");
-        applicationConfig.validateConfiguration("reconLib.redis.standalone.password");
-        applicationConfig.validateConfiguration("reconLib.redis.standalone.database");
-        applicationConfig.validateConfiguration("reconLib.redis.standalone.commandTimeoutInMillis");
+        applicationConfig.validateConfiguration(StringConstants.REDIS_STANDALONE_HOSTNAME_CONFIG);
+        applicationConfig.validateConfiguration(StringConstants.REDIS_STANDALONE_PORT_CONFIG);
+        applicationConfig.validateConfiguration(StringConstants.REDIS_STANDALONE_PASSWORD_CONFIG);
+        applicationConfig.validateConfiguration(StringConstants.REDIS_STANDALONE_DATABASE_CONFIG);
+        applicationConfig.validateConfiguration(StringConstants.REDIS_STANDALONE_COMMAND_TIMEOUT_CONFIG);
 
-        return new LettuceRedisStandAloneCommand(applicationConfig.getStringValue("reconLib.redis.standalone.hostname"),
-                applicationConfig.getIntValue("reconLib.redis.standalone.port"),
-                applicationConfig.getStringValue("reconLib.redis.standalone.password"),
-                applicationConfig.getIntValue("reconLib.redis.standalone.database"),
-                applicationConfig.getIntValue("reconLib.redis.standalone.commandTimeoutInMillis"));
+        return new LettuceRedisStandAloneCommand(applicationConfig.getStringValue(StringConstants.REDIS_STANDALONE_HOSTNAME_CONFIG),
+                applicationConfig.getIntValue(StringConstants.REDIS_STANDALONE_PORT_CONFIG),
+                applicationConfig.getStringValue(StringConstants.REDIS_STANDALONE_PASSWORD_CONFIG),
+                applicationConfig.getIntValue(StringConstants.REDIS_STANDALONE_DATABASE_CONFIG),
+                applicationConfig.getIntValue(StringConstants.REDIS_STANDALONE_COMMAND_TIMEOUT_CONFIG));
     }
 
     private LettuceRedisClusterCommand getLettuceRedisClusterCommand() {
-        applicationConfig.validateConfiguration("reconLib.redis.cluster.password");
-        applicationConfig.validateConfiguration("reconLib.redis.cluster.database");
-        applicationConfig.validateConfiguration("reconLib.redis.cluster.commandTimeoutInMillis");
-        applicationConfig.validateConfiguration("reconLib.redis.cluster.topologyRefreshIntervalInMins");
-        applicationConfig.validateConfiguration("reconLib.redis.cluster.seedNodes");
+        applicationConfig.validateConfiguration(StringConstants.REDIS_CLUSTER_PASSWORD_CONFIG);
+        applicationConfig.validateConfiguration(StringConstants.REDIS_CLUSTER_DATABASE_CONFIG);
+        applicationConfig.validateConfiguration(StringConstants.REDIS_CLUSTER_COMMAND_TIMEOUT_CONFIG);
+        applicationConfig.validateConfiguration(StringConstants.REDIS_CLUSTER_TOPOLOGY_REFRESH_CONFIG);
+        applicationConfig.validateConfiguration(StringConstants.REDIS_CLUSTER_SEED_NODES_CONFIG);
 
-        String clusterPassword = applicationConfig.getStringValue("reconLib.redis.cluster.password");
-        int clusterDB = applicationConfig.getIntValue("reconLib.redis.cluster.database");
-        int commandTimeout = applicationConfig.getIntValue("reconLib.redis.cluster.commandTimeoutInMillis");
+        String clusterPassword = applicationConfig.getStringValue(StringConstants.REDIS_CLUSTER_PASSWORD_CONFIG);
+        int clusterDB = applicationConfig.getIntValue(StringConstants.REDIS_CLUSTER_DATABASE_CONFIG);
+        int commandTimeout = applicationConfig.getIntValue(StringConstants.REDIS_CLUSTER_COMMAND_TIMEOUT_CONFIG);
         int topologyRefreshIntervalInMins = applicationConfig
-            .getIntValue("reconLib.redis.cluster.topologyRefreshIntervalInMins");
-        List<Object> clusterNodes = applicationConfig.getList("reconLib.redis.cluster.seedNodes");
+            .getIntValue(StringConstants.REDIS_CLUSTER_TOPOLOGY_REFRESH_CONFIG);
+        List<Object> clusterNodes = applicationConfig.getList(StringConstants.REDIS_CLUSTER_SEED_NODES_CONFIG);
 
         // An absent or empty seed-node list fails before any parsing.
         if (CollectionUtils.isEmpty(clusterNodes)) {

@@ -22,10 +22,10 @@ public class Price {
     /**
      * Serialized as text with second precision and a numeric offset such as +05:30.
      */
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ssXXX")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = DateUtil.PRODUCT_PRICE_FORMAT_PATTERN)
     private ZonedDateTime validStartDate;
 
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ssXXX")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = DateUtil.PRODUCT_PRICE_FORMAT_PATTERN)
     private ZonedDateTime validEndDate;
 
     public Double getRegularPrice() {
