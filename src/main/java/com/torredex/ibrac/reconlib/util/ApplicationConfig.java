@@ -46,19 +46,19 @@ public class ApplicationConfig {
         }
     }
 
-    public String getStringValue(String value) {
-        return this.config.getString(value);
+    public String getStringValue(String configurationPath) {
+        return this.config.getString(configurationPath);
     }
 
     /**
      * Unlike getStringValue, a missing key here throws instead of returning null.
      */
-    public int getIntValue(String value) {
-        return this.config.getInt(value);
+    public int getIntValue(String configurationPath) {
+        return this.config.getInt(configurationPath);
     }
     
-    public List<Object> getList(String value) {
-        return this.config.getList(value);
+    public List<Object> getList(String configurationPath) {
+        return this.config.getList(configurationPath);
     }
 
     /**
