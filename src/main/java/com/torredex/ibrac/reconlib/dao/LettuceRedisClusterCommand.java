@@ -119,9 +119,9 @@ class LettuceRedisClusterCommand implements RedisCommand {
 
   @Override
   public void hmset(String key, Map<String, String> redisHashObjectAsMap) throws ReconLibException {
-    RedisFuture<String> hmset = redisAdvancedClusterAsyncCommands.hmset(key, redisHashObjectAsMap);
+    RedisFuture<String> hmsetResult = redisAdvancedClusterAsyncCommands.hmset(key, redisHashObjectAsMap);
     try {
-      String status = hmset.get(commandTimeoutInMillis, TimeUnit.MILLISECONDS);
+      String status = hmsetResult.get(commandTimeoutInMillis, TimeUnit.MILLISECONDS);
       if (!"OK".equals(status)) {
         throw new ReconLibException("Setting key: " + key + " value: " + redisHashObjectAsMap
                 + " failed. Status: " + status);
@@ -136,9 +136,9 @@ class LettuceRedisClusterCommand implements RedisCommand {
   @Override
   public Set<String> smembers(String key) throws ReconLibException {
     // A missing key yields an empty set.
-    RedisFuture<Set<String>> getResult = redisAdvancedClusterAsyncCommands.smembers(key);
+    RedisFuture<Set<String>> smembersResult = redisAdvancedClusterAsyncCommands.smembers(key);
     try {
-      return getResult.get(commandTimeoutInMillis, TimeUnit.MILLISECONDS);
+      return smembersResult.get(commandTimeoutInMillis, TimeUnit.MILLISECONDS);
     } catch (ExecutionException | InterruptedException e) {
       throw new ReconLibException(UNEXPECTED_ERROR, e);
     } catch (TimeoutException e) {

@@ -115,9 +115,9 @@ class LettuceRedisStandAloneCommand implements RedisCommand {
     @Override
     public Set<String> smembers(String key) throws ReconLibException {
         // A missing key yields an empty set.
-        RedisFuture<Set<String>> getResult = redisAsyncCommands.smembers(key);
+        RedisFuture<Set<String>> smembersResult = redisAsyncCommands.smembers(key);
         try {
-            return getResult.get(commandTimeoutInMillis, TimeUnit.MILLISECONDS);
+            return smembersResult.get(commandTimeoutInMillis, TimeUnit.MILLISECONDS);
         } catch (ExecutionException | InterruptedException e) {
             throw new ReconLibException(UNEXPECTED_ERROR, e);
         } catch (TimeoutException e) {
